@@ -18,7 +18,7 @@ import dev.selrizo.betterclans.listeners.player.PlayerChatListener;
 import dev.selrizo.betterclans.listeners.player.PlayerQuitListener;
 import dev.selrizo.betterclans.placeholder.ClansPlaceholder;
 import dev.selrizo.betterclans.placeholder.PlaceholderManager;
-import dev.selrizo.betterclans.utils.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.io.File;
 
