@@ -4,6 +4,7 @@ import dev.selrizo.betterclans.BetterClans;
 import dev.selrizo.betterclans.clans.Clan;
 import dev.selrizo.betterclans.utils.Prefix;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
@@ -37,7 +38,7 @@ public class ClanChatCommand implements CommandExecutor {
             }
 
             Clan clan = clanOptional.get();
-            List<UUID> members = clan.getMembers();
+            List<UUID> members = new ArrayList<>(clan.getMembers());
             members.add(clan.getOwner());
 			String format = BetterClans.getInstance().getConfiguration().getClanChatFormat();
 			format = format.replace("%clan_name%", clan.getName());
@@ -58,7 +59,7 @@ public class ClanChatCommand implements CommandExecutor {
 			});
 
 
-            return false;
+            return true;
         }
         return false;
     }
