@@ -13,10 +13,6 @@ public class Inventory {
         this.title = title;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     public ItemStack getItem(int index) {
         return index >= 0 && index < items.length ? items[index] : null;
     }
