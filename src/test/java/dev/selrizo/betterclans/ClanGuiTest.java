@@ -3,8 +3,6 @@ package dev.selrizo.betterclans;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import dev.selrizo.betterclans.clans.Clan;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -108,7 +106,6 @@ class ClanGuiTest extends PluginTest {
         server.click(carol, 15);
         assertEquals("§aBob", slot(carol, 0).getDisplayName());
         server.click(carol, 0);
-        Clan knights = clan("Knights");
-        assertEquals(List.of(), knights.getMembers());
+        assertEquals(List.of(), clan("Knights").getMembers());
     }
 }
